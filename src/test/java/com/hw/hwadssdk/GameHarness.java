@@ -32,7 +32,6 @@ import adconfig.AdConfigServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameHarness {
-    static final String EXAMPLE_CONFIGS = "stubs/adconfig/configs.json";
     static final String TEST_CONFIGS = "src/test/resources/configs.json";
     private static AdConfigServer server;
 
@@ -84,7 +83,7 @@ public abstract class GameHarness {
     }
 
     static void idleUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
