@@ -61,13 +61,13 @@ public class IronSource {
         Log.i(TAG, "showRewardedVideo: available=" + started);
         RewardedVideoListener listener = rewardedVideoListener;
         if (!started) {
-            listener.onRewardedVideoAdShowFailed(new IronSourceError(509, "Show Fail - No ads to show"));
+            listener.onRewardedVideoAdShowFailed(new IronSourceError("Show Fail - No ads to show"));
             return;
         }
         listener.onRewardedVideoAdOpened();
         listener.onRewardedVideoAdStarted();
         listener.onRewardedVideoAdEnded();
-        listener.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo"));
+        listener.onRewardedVideoAdRewarded(new Placement());
         listener.onRewardedVideoAdClosed();
         reportImpression("rewarded_video", "DefaultRewardedVideo");
     }
@@ -85,7 +85,7 @@ public class IronSource {
         if (started) {
             interstitialListener.onInterstitialAdReady();
         } else {
-            interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(508, "Load Fail - not initialized"));
+            interstitialListener.onInterstitialAdLoadFailed(new IronSourceError("Load Fail - not initialized"));
         }
     }
 
@@ -97,7 +97,7 @@ public class IronSource {
         Log.i(TAG, "showInterstitial: ready=" + interstitialReady);
         InterstitialListener listener = interstitialListener;
         if (!interstitialReady) {
-            listener.onInterstitialAdShowFailed(new IronSourceError(509, "Show Fail - No ads to show"));
+            listener.onInterstitialAdShowFailed(new IronSourceError("Show Fail - No ads to show"));
             return;
         }
         interstitialReady = false;

@@ -1,15 +1,5 @@
-// Stand-in for IronSource's ad placement (see IronSource).
+// Stand-in for IronSource's ad placement (see IronSource): the code only hands it on.
 package com.ironsource.mediationsdk.model;
 
 public class Placement {
-    private final String placementName;
-
-    public Placement(String placementName) {
-        this.placementName = placementName;
-    }
-
-    @Override
-    public String toString() {
-        return placementName;
-    }
 }

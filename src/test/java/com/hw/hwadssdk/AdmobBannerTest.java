@@ -35,7 +35,7 @@ public class AdmobBannerTest extends GameHarness {
         HwAdsInterface.hideBanner();
         assertNull(banner.getParent());
 
-        ((AdListener) field(banner, "adListener")).onAdFailedToLoad(new LoadAdError(3, "No fill"));
+        ((AdListener) field(banner, "adListener")).onAdFailedToLoad(new LoadAdError(3));
         assertFalse(HwAdsInterface.isBannerLoad());
         idleFor(2000);
         assertTrue(HwAdsInterface.isBannerLoad());

@@ -41,7 +41,7 @@ public class AdsTest extends GameHarness {
     @Test
     public void bannerReloadsTwoSecondsAfterALoadFailure() throws Exception {
         BannerListener ironSource = (BannerListener) field(HwAdsInterface.getBannerAdView(), "listener");
-        ironSource.onBannerAdLoadFailed(new IronSourceError(606, "No fill"));
+        ironSource.onBannerAdLoadFailed(new IronSourceError("No fill"));
         assertTrue(logs("ExampleGame").contains("onBannerLoadFailed"));
         assertFalse(HwAdsInterface.isBannerLoad());
         assertTrue(logged("AdjustStub", "token=ADJUST_BANNER_NOT_LOADED_TOKEN"));

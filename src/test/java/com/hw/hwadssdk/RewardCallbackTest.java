@@ -28,12 +28,12 @@ public class RewardCallbackTest extends GameHarness {
         Thread.sleep(3000);
         ShadowLog.clear();
         RewardedVideoListener ironSource = (RewardedVideoListener) field(IronSource.class, "rewardedVideoListener");
-        ironSource.onRewardedVideoAdShowFailed(new IronSourceError(509, "Show Fail"));
+        ironSource.onRewardedVideoAdShowFailed(new IronSourceError("Show Fail"));
         assertEquals(List.of("onRewardedVideoClosed"), logs("ExampleGame"));
 
         ironSource.onRewardedVideoAdOpened();
         ironSource.onRewardedVideoAdClosed();
-        ironSource.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo"));
+        ironSource.onRewardedVideoAdRewarded(new Placement());
         assertEquals(List.of("onRewardedVideoClosed", "onRewardedVideoClosed"), logs("ExampleGame"));
     }
 }

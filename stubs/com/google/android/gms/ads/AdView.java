@@ -44,7 +44,7 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         Log.i(TAG, "loadAd: adUnitId=" + adUnitId + " adSize=" + adSize);
         if (TextUtils.isEmpty(adUnitId)) {
-            adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid request: no ad unit id"));
+            adListener.onAdFailedToLoad(new LoadAdError(1)); // 1: invalid request
             return;
         }
         responseInfo = new ResponseInfo("com.google.ads.mediation.admob.AdMobAdapter");
