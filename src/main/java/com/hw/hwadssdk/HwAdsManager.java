@@ -160,6 +160,7 @@ public class HwAdsManager {
     private int bannerRealHeight = 0;//Admob banner 像素高度
     private int bannerReloadTimes;
     private AdRequest bannerAdRequest;
+    private AdSize bannerAdSize;
 
 
     public IronSourceBannerLayout ironSourceBannerLayout;
@@ -179,6 +180,7 @@ public class HwAdsManager {
     // 记录是由哪个场景调用了播放激励视频广告
     private String rewardScene = "hw_default";
     private boolean isRewardShow = false;
+    private boolean isRewardClosedFirst = false;
 
     public long currentTimeMs;
     public static long lastRewardTime;
@@ -619,7 +621,8 @@ public class HwAdsManager {
         // Required keys are conf with ae, af, ab, aa, ad, ac and ce, plus adjust_token,
         // hwImportantToken, hwPurchaseToken and hwShowCloseToken at top level. getString throws
         // when any of these is missing. The catch below then skips all storage and the IronSource
-        // start, but fields assigned before the missing key keep their new values in memory.
+        // start, but fields assigned before the missing key keep their new values in memory. A
+        // server answer that fails here goes through retryRequest, as a failed fetch does.
         // Optional keys keep their previous values when absent.
         try {
             JSONObject jsonObject = new JSONObject(dataStr);
@@ -742,6 +745,11 @@ public class HwAdsManager {
         } catch (Exception e) {
             Log.i("HwAdsMain", "parseJSONWithJSONObject: error " + e.toString());
             e.printStackTrace();
+            // A server answer that can't be used is a failed fetch: retry, and fall back to the
+            // local file while nothing is cached.
+            if (isFetchServer) {
+                retryRequest();
+            }
         }
     }
 
@@ -1301,6 +1309,7 @@ public class HwAdsManager {
                     trackServiceError(response.message(), code, "2001");
                     Log.e("HwAdsMain", "onResponse Failure: " + response.message());
                     Log.e("HwAdsMain", "onResponse Failure: " + response.code());
+                    response.close();
                 }
             }
         });
@@ -1473,9 +1482,11 @@ public class HwAdsManager {
                         // Both the close and the reward event can arrive. needSendRewardCallback
                         // is re-armed on open and start, and it lets only the first of the two
                         // post. If close comes first, isRewardShow is still false, so only
-                        // onRewardedVideoClosed is sent and a later reward event posts nothing.
+                        // onRewardedVideoClosed is sent, and a later reward event reports the
+                        // completion on its own (not for an interstitial turned into a video).
                         if (needSendRewardCallback) {
                             Log.i("HwAdsMain", "onAdHidden: postRewardCloseCallBack");
+                            isRewardClosedFirst = !isRewardShow && !isInterShowed;
                             postRewardCloseCallback();
                             needSendRewardCallback = false;
                         }
@@ -1514,6 +1525,17 @@ public class HwAdsManager {
                             Log.i("HwAdsMain", "onUserRewarded: postRewardCloseCallBack");
                             postRewardCloseCallback();
                             needSendRewardCallback = false;
+                        } else {
+                            // The close came first: the reward is reported on its own, and
+                            // isRewardShow is cleared so that it can't complete a later video.
+                            isRewardShow = false;
+                            if (isRewardClosedFirst) {
+                                isRewardClosedFirst = false;
+                                setTrackingLabel("HwAds", "RewardShowSuccess", rewardScene);
+                                if (rewardVideoListener != null) {
+                                    rewardVideoListener.onRewardedVideoCompleted();
+                                }
+                            }
                         }
                     }
 
@@ -1778,7 +1800,7 @@ public class HwAdsManager {
             public void onAdImpression() {
                 super.onAdImpression();
                 Log.i("HwAdsMain", "Banner onAdImpression: 111111111111");
-                final String adNetworkName = mapNetworkNameValue(mediationAdapterName);
+                final String adNetworkName = mediationAdapterName;
                 // The paid listener is attached on each impression and replaces the previous one.
                 // Revenue arrives in micros: 1,500,000 micros give a cpm of 1.5, formatted as
                 // "1.500000". A float holds about 7 significant digits.
@@ -1807,16 +1829,19 @@ public class HwAdsManager {
         if (isAdmobBannerLoaded) {
             //loaded
         } else {
-            // bannerAdRequest is built once per manager. The ad size and bannerRealHeight are set
-            // only on this first pass and are reused afterwards.
+            // bannerAdRequest is built once per manager. The ad size and bannerRealHeight are
+            // computed only on this first pass and are reused afterwards: an AdView built later
+            // takes the same size, once, before its first load.
             if (bannerAdRequest == null) {
                 bannerAdRequest = new AdRequest.Builder().build();
                 Log.i("HwAdsMain", "requestBanner: 44444444444444");
-                AdSize adSize = getAdSize();
-                bannerRealHeight = adSize.getHeightInPixels(appContext);
+                bannerAdSize = getAdSize();
+                bannerRealHeight = bannerAdSize.getHeightInPixels(appContext);
                 Log.i("HwAdsMain", "requestAdmobBanner: " + bannerRealHeight);
-                adMobBannerAdView.setAdSize(adSize);
+                adMobBannerAdView.setAdSize(bannerAdSize);
                 Log.i("HwAdsMain", "requestBanner: 55555555555555555");
+            } else if (adMobBannerAdView.getAdSize() == null) {
+                adMobBannerAdView.setAdSize(bannerAdSize);
             }
             adMobBannerAdView.loadAd(bannerAdRequest);
         }

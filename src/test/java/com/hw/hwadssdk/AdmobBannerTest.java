@@ -2,6 +2,7 @@ package com.hw.hwadssdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,5 +41,11 @@ public class AdmobBannerTest extends GameHarness {
         idleFor(2000);
         assertTrue(HwAdsInterface.isBannerLoad());
         assertEquals(2, count("AdMobStub", "loadAd: adUnitId=test-admob-unit"));
+
+        // Shown while not loaded, the banner is built anew, and the new AdView needs its size too.
+        ((AdListener) field(banner, "adListener")).onAdFailedToLoad(new LoadAdError(3));
+        HwAdsManager.getInstance().showBannerAd();
+        assertNotSame(banner, HwAdsInterface.getBannerAdView());
+        assertTrue(HwAdsInterface.isBannerLoad());
     }
 }

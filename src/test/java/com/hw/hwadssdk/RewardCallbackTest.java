@@ -16,7 +16,7 @@ import java.util.List;
 public class RewardCallbackTest extends GameHarness {
 
     @Test
-    public void rewardCallbacksComeAtMostOnceInThreeSecondsAndACloseBeforeTheRewardIsNoReward() throws Exception {
+    public void rewardCallbacksComeAtMostOnceInThreeSecondsAndARewardAfterTheCloseStillCompletes() throws Exception {
         openGameOnce();
         HwAdsInterface.showReward("bonus");
         assertEquals("HwAds:RewardShowSuccess:bonus", field(HwAdsManager.getInstance(), "TrackingLabel"));
@@ -34,6 +34,7 @@ public class RewardCallbackTest extends GameHarness {
         ironSource.onRewardedVideoAdOpened();
         ironSource.onRewardedVideoAdClosed();
         ironSource.onRewardedVideoAdRewarded(new Placement());
-        assertEquals(List.of("onRewardedVideoClosed", "onRewardedVideoClosed"), logs("ExampleGame"));
+        assertEquals(List.of("onRewardedVideoClosed", "onRewardedVideoClosed", "onRewardedVideoCompleted: give the reward"), logs("ExampleGame"));
+        assertEquals(false, field(HwAdsManager.getInstance(), "isRewardShow"));
     }
 }

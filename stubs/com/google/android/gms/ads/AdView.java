@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads (AdMob): the ad service can't be had here. A banner with an ad unit id
 // loads at once; its first showing on screen is its impression, followed by a paid event of 0 micros, as
-// no ad network paid for it. Each call is logged.
+// no ad network paid for it. As with the real one, loading a banner that has no ad size throws. Each call
+// is logged.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -29,6 +30,10 @@ public class AdView extends View {
         this.adSize = adSize;
     }
 
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
@@ -43,6 +48,9 @@ public class AdView extends View {
 
     public void loadAd(AdRequest adRequest) {
         Log.i(TAG, "loadAd: adUnitId=" + adUnitId + " adSize=" + adSize);
+        if (adSize == null) {
+            throw new IllegalStateException("The ad size must be set before loadAd is called.");
+        }
         if (TextUtils.isEmpty(adUnitId)) {
             adListener.onAdFailedToLoad(new LoadAdError(1)); // 1: invalid request
             return;
