@@ -102,7 +102,7 @@ public class HwAdsInterface {
 
 	
 	public static void setHwAdsBannerListener(HwAdsBannerListener mListener) {
-		HwAdsManager.getInstance().setBannerListener2(mListener);
+		HwAdsManager.getInstance().setBannerListener(mListener);
 	}
 	public static void setHwAdsInterstitialListener(
 			HwAdsInterstitialListener mListener) {

@@ -146,9 +146,9 @@ public class HwAdsManager {
     private String ironsourceInterID = ""; //ironsource 插屏ID
     private String ironsourceRewardID = ""; //ironsource 视频ID
     private String ironSourceBannerID = ""; //ironsource Banner ID
-    private String isBannerMaxOrAdmob = ""; //决定用哪家的banner，"1"为Admob，其他为ironsource
+    private String isBannerIronSourceOrAdmob = ""; //决定用哪家的banner，"1"为Admob，其他为ironsource
     private AdView adMobBannerAdView;
-    private FrameLayout.LayoutParams bannerLayoutParams1;
+    private FrameLayout.LayoutParams bannerLayoutParams;
     private boolean isAdmobBannerLoaded = false;
     private boolean isAdmobBannerShow = false;
     String mediationAdapterName;
@@ -201,7 +201,7 @@ public class HwAdsManager {
         return SingletonHolder.get();
     }
 
-    private String TrackingLabel = "";
+    private String trackingLabel = "";
 
     private static class SingletonHolder {
         static final HwAdsManager instance = new HwAdsManager();
@@ -309,7 +309,7 @@ public class HwAdsManager {
             ironsourceRewardID = preferences.getString("ironsourceRewardID", ironsourceRewardID);
 
             admobBannerID = preferences.getString("admobBannerID", admobBannerID);
-            isBannerMaxOrAdmob = preferences.getString("isBannerMaxOrAdmob", isBannerMaxOrAdmob);
+            isBannerIronSourceOrAdmob = preferences.getString("isBannerMaxOrAdmob", isBannerIronSourceOrAdmob);
 
             splashAdSwitch = preferences.getString("splashAdSwitch", splashAdSwitch);
             appToken = preferences.getString("adjust_token", appToken);
@@ -344,12 +344,12 @@ public class HwAdsManager {
     }
 
     /**
-     * The provider is chosen by isBannerMaxOrAdmob. "1" uses AdMob, and anything else, including
+     * The provider is chosen by isBannerIronSourceOrAdmob. "1" uses AdMob, and anything else, including
      * the empty default, uses IronSource. The thread test relies on the UI thread being named
      * "main".
      */
     public void showBannerAd() {
-        if ("1".equals(isBannerMaxOrAdmob)) {
+        if ("1".equals(isBannerIronSourceOrAdmob)) {
             showAdmobBanner();
         } else {
             // iron 在其他线程调用时，转到UI线程调用
@@ -367,7 +367,7 @@ public class HwAdsManager {
     }
 
     public void hideBannerAd() {
-        if ("1".equals(isBannerMaxOrAdmob)) {
+        if ("1".equals(isBannerIronSourceOrAdmob)) {
             hideAdmobBanner();
         } else {
             hideIronSourceBanner();
@@ -379,7 +379,7 @@ public class HwAdsManager {
      * need to ask again later.
      */
     public View getBannerView() {
-        if ("1".equals(isBannerMaxOrAdmob)) {
+        if ("1".equals(isBannerIronSourceOrAdmob)) {
             return getAdmobBannerAdView();
         } else {
             return getIronSourceBannerView();
@@ -410,7 +410,7 @@ public class HwAdsManager {
                 isAdmobBannerShow = true;
                 adMobBannerAdView.setVisibility(View.VISIBLE);
             } else {
-                if (adMobBannerAdView != null && bannerLayoutParams1 != null && isAdmobBannerLoaded) {
+                if (adMobBannerAdView != null && bannerLayoutParams != null && isAdmobBannerLoaded) {
                     Log.i("HwAdsMain", "showAdmobBanner: banner show");
                     isAdmobBannerShow = true;
                     // A View can have only one parent, and adding it while still attached throws
@@ -419,7 +419,7 @@ public class HwAdsManager {
                         Log.i("HwAdsMain", "add a view: first remove before add ");
                         ((ViewGroup) adMobBannerAdView.getParent()).removeView(adMobBannerAdView);
                     }
-                    activity.addContentView(adMobBannerAdView, bannerLayoutParams1);
+                    activity.addContentView(adMobBannerAdView, bannerLayoutParams);
                 } else {
                     Log.i("HwAdsMain", "showAdmobBanner: reload");
                     isAdmobBannerShow = false;
@@ -437,7 +437,7 @@ public class HwAdsManager {
             if (adMobBannerAdView != null && adMobBannerAdView.getVisibility() == View.VISIBLE) {
                 Log.i("HwAdsMain", "hideAdmobBanner: remove banner");
                 // The view is detached, not hidden, and stays VISIBLE. isAdmobBannerLoaded stays
-                // true, so the next show re-adds it with bannerLayoutParams1.
+                // true, so the next show re-adds it with bannerLayoutParams.
                 isAdmobBannerShow = false;
                 ((ViewGroup) adMobBannerAdView.getParent()).removeView(adMobBannerAdView);
             } else {
@@ -490,7 +490,7 @@ public class HwAdsManager {
      * poll sends one event.
      */
     public boolean isBannerLoaded() {
-        if ("1".equals(isBannerMaxOrAdmob)) {
+        if ("1".equals(isBannerIronSourceOrAdmob)) {
             Log.i("HwAdsMain", "isHwBannerAdLoaded: " + isAdmobBannerLoaded);
             return isAdmobBannerLoaded;
         } else {
@@ -577,10 +577,10 @@ public class HwAdsManager {
         }
     }
 
-    public void setLtvAbTest(String lvtAbTestValue) {
-        Log.i("HwAdsMain", "setLtvAbTest: " + lvtAbTestValue);
-        if (lvtAbTestValue != null) {
-            ltvAbTest = lvtAbTestValue;
+    public void setLtvAbTest(String ltvAbTestValue) {
+        Log.i("HwAdsMain", "setLtvAbTest: " + ltvAbTestValue);
+        if (ltvAbTestValue != null) {
+            ltvAbTest = ltvAbTestValue;
         }
     }
 
@@ -649,7 +649,7 @@ public class HwAdsManager {
                 admobBannerID = conf.getString("ci");
             }
             if (conf.has("cj")) {
-                isBannerMaxOrAdmob = conf.getString("cj");
+                isBannerIronSourceOrAdmob = conf.getString("cj");
             }
             if (conf.has("ia")) {
                 appKey = conf.getString("ia");
@@ -714,7 +714,7 @@ public class HwAdsManager {
             preferencesEditor.putString("splashAdSwitch", splashAdSwitch);
 
             preferencesEditor.putString("admobBannerID", admobBannerID);
-            preferencesEditor.putString("isBannerMaxOrAdmob", isBannerMaxOrAdmob);
+            preferencesEditor.putString("isBannerMaxOrAdmob", isBannerIronSourceOrAdmob);
 
             preferencesEditor.putString("adjust_token", appToken);
             preferencesEditor.putString("hwImportantToken", hwImportantToken);
@@ -763,12 +763,12 @@ public class HwAdsManager {
      * space count as absent. ("HwAds", "isInterLoaded", "True") gives "HwAds:isInterLoaded:True",
      * and ("HwAds", " ", "x") gives "HwAds".
      */
-    public void setTrackingLabel(String param1String1, String param1String2, String param1String3) {
-        this.TrackingLabel = param1String1;
-        if (!(param1String2 == null || "".equals(param1String2) || " ".equals(param1String2))) {
-            this.TrackingLabel += ":" + param1String2;
-            if (!(param1String3 == null || "".equals(param1String3) || " ".equals(param1String3))) {
-                this.TrackingLabel += ":" + param1String3;
+    public void setTrackingLabel(String category, String action, String label) {
+        this.trackingLabel = category;
+        if (!(action == null || "".equals(action) || " ".equals(action))) {
+            this.trackingLabel += ":" + action;
+            if (!(label == null || "".equals(label) || " ".equals(label))) {
+                this.trackingLabel += ":" + label;
             }
         }
     }
@@ -777,9 +777,9 @@ public class HwAdsManager {
      * Only purchases whose level string contains "HwPurchase" are reported. Others are dropped
      * without a log.
      */
-    public void onPurchaseEvent(String purchaseLevel, String purchasemoeny, String purchaseToken, String productId, int purchaseType, String orderId, String hwAdjustPurchaseEventToken) {
+    public void onPurchaseEvent(String purchaseLevel, String purchaseMoney, String purchaseToken, String productId, int purchaseType, String orderId, String hwAdjustPurchaseEventToken) {
         if (purchaseLevel.contains("HwPurchase")) {
-            trackPurchaseVerified(purchaseToken, productId, purchaseType, purchasemoeny, orderId, hwAdjustPurchaseEventToken);
+            trackPurchaseVerified(purchaseToken, productId, purchaseType, purchaseMoney, orderId, hwAdjustPurchaseEventToken);
         }
     }
 
@@ -788,10 +788,10 @@ public class HwAdsManager {
         String fullEventString = category + "_" + action + "_" + label;
         // actionToken must be non-null. An empty token logs and sends nothing.
         if (!actionToken.isEmpty()) {
-            AdjustEvent eventActive = new AdjustEvent(actionToken);
-            eventActive.addCallbackParameter("HWAEO", fullEventString);
-            eventActive.setOrderId(actionToken);
-            Adjust.trackEvent(eventActive);
+            AdjustEvent actionEvent = new AdjustEvent(actionToken);
+            actionEvent.addCallbackParameter("HWAEO", fullEventString);
+            actionEvent.setOrderId(actionToken);
+            Adjust.trackEvent(actionEvent);
         } else {
             Log.e("HwAdsMain", "请检查推广AEO事件的Token，是否为空");
         }
@@ -809,8 +809,8 @@ public class HwAdsManager {
         // the Adjust event token.
         if (isNetworkAvailable(appContext)) {//如果有网络的时候
             Log.i("HwAdsMain", "HwAdjustAdShowAndFail: " + hwTokenName);
-            AdjustEvent initDayTimes = new AdjustEvent(hwTokenName);
-            Adjust.trackEvent(initDayTimes);
+            AdjustEvent adEvent = new AdjustEvent(hwTokenName);
+            Adjust.trackEvent(adEvent);
         }
     }
 
@@ -847,15 +847,15 @@ public class HwAdsManager {
         Adjust.trackEvent(serviceError);
     }
 
-    public void trackPurchaseLtv(String purchasemoeny) {
+    public void trackPurchaseLtv(String purchaseMoney) {
         // The persisted flag wins over the in-memory field and defaults to "1" when never stored.
-        // purchasemoeny must parse as a double, or NumberFormatException is thrown. Revenue is
+        // purchaseMoney must parse as a double, or NumberFormatException is thrown. Revenue is
         // always reported in USD.
         isAdjustPurchase = preferences.getString("isAdjustPurchase", "1");
         if ("1".equals(isAdjustPurchase)) {
             AdjustEvent purchase = new AdjustEvent(hwPurchaseToken);
-            purchase.addCallbackParameter("HWPurchase", purchasemoeny);
-            purchase.setRevenue(Double.valueOf(purchasemoeny.toString()), "USD");
+            purchase.addCallbackParameter("HWPurchase", purchaseMoney);
+            purchase.setRevenue(Double.valueOf(purchaseMoney.toString()), "USD");
             Adjust.trackEvent(purchase);
         }
     }
@@ -935,16 +935,16 @@ public class HwAdsManager {
         if (Adjust.getAdid() != null) {
             IronSource.setUserId(Adjust.getAdid());
         }
-        AdjustEvent eventActive = new AdjustEvent(hwImportantToken);
+        AdjustEvent ltvEvent = new AdjustEvent(hwImportantToken);
         String adSdkVersion = "&sdkVersion=" + "10.1.2";
-        String adVersionCount = "&appVersionCode=" + getVersionCode();
-        String adVersionNmae = "&appVersionName=" + getVersionName();
-        String adAbTestNmae = "&abTest=" + ltvAbTest;
+        String adVersionCode = "&appVersionCode=" + getVersionCode();
+        String adVersionName = "&appVersionName=" + getVersionName();
+        String adAbTestName = "&abTest=" + ltvAbTest;
 
         // All LTV values are sent through hwImportantToken in one callback parameter. sdkVersion,
         // appVersionCode, appVersionName and abTest are appended as extra query-style pairs.
-        eventActive.addCallbackParameter("HwV1LTVRevenue", value + adSdkVersion + adVersionCount + adVersionNmae + adAbTestNmae);
-        Adjust.trackEvent(eventActive);
+        ltvEvent.addCallbackParameter("HwV1LTVRevenue", value + adSdkVersion + adVersionCode + adVersionName + adAbTestName);
+        Adjust.trackEvent(ltvEvent);
 
     }
 
@@ -963,14 +963,14 @@ public class HwAdsManager {
     //ltv 的无校验收入
     public void trackNoVerifyLtv(String purchaseParam) {
         Log.i("HwAdsMain", "HwAdjustPurchaseLTVNoVerify: " + purchaseParam);
-        AdjustEvent initDayTimes = new AdjustEvent(hwImportantToken);
-        initDayTimes.addCallbackParameter("HwNoVerfy", purchaseParam);
-        Adjust.trackEvent(initDayTimes);
+        AdjustEvent noVerifyEvent = new AdjustEvent(hwImportantToken);
+        noVerifyEvent.addCallbackParameter("HwNoVerfy", purchaseParam);
+        Adjust.trackEvent(noVerifyEvent);
     }
 
 
     // =================================================================================================================Banner======================
-    public void setBannerListener2(HwAdsBannerListener bannerListener) {
+    public void setBannerListener(HwAdsBannerListener bannerListener) {
         this.bannerListener = bannerListener;
     }
 
@@ -1209,9 +1209,9 @@ public class HwAdsManager {
         try {
             Log.i("HwAdsMain", "本地JSON----");
             //获得assets资源管理器
-            AssetManager assestManager = appContext.getAssets();
+            AssetManager assetManager = appContext.getAssets();
             // Lines are joined without separators, which still yields valid JSON text.
-            InputStreamReader inputStreamReader = new InputStreamReader(assestManager.open("hw-services.json"), "UTF-8");
+            InputStreamReader inputStreamReader = new InputStreamReader(assetManager.open("hw-services.json"), "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             StringBuilder result = new StringBuilder();
             String line;
@@ -1222,10 +1222,10 @@ public class HwAdsManager {
             inputStreamReader.close();
             String data = new String(result.toString());
             JSONObject jsonObject = new JSONObject(data);
-            String GBID = jsonObject.getString("gb_id");
-            Log.i("HwAdsMain", "hw-services文件的GBID" + GBID);
+            String gbId = jsonObject.getString("gb_id");
+            Log.i("HwAdsMain", "hw-services文件的GBID" + gbId);
             Log.i("HwAdsMain", "初始化传进来文件的GBID" + configAppId);
-            if (GBID.equals(configAppId)) {
+            if (gbId.equals(configAppId)) {
                 Log.i("HwAdsMain", "本地JSON----" + data);
                 if (!isInit) {
                     parseConfigJson(data, false);
@@ -1299,8 +1299,8 @@ public class HwAdsManager {
 
                     Log.i("HwAdsMain", "run: threadid:" + Thread.currentThread().getId());
                     // The response body can be read only once.
-                    String tempResponse = response.body().string();
-                    parseConfigJson(tempResponse, true);
+                    String responseBody = response.body().string();
+                    parseConfigJson(responseBody, true);
                 } else {
                     retryRequest();
                     Log.e("HwAdsMain", "新增的token===onResponse Failure: " + hwServiceErrorToken);
@@ -1353,7 +1353,7 @@ public class HwAdsManager {
                         boolean hasMaxParams = preferences.getBoolean("hasMaxServerParams", false);
                         // Fallback address built from sdk_url. sdk_url stays empty unless a config
                         // or the cache provided it.
-                        String strURl = "https://" + sdk_url + "/advertise/tab_json?appid=" + configAppId;
+                        String fallbackUrl = "https://" + sdk_url + "/advertise/tab_json?appid=" + configAppId;
                         // 多次失败后改用备用地址
                         if (hasMaxParams) {
                             // Example without cache, counting the day's failures: after the first
@@ -1363,13 +1363,13 @@ public class HwAdsManager {
                             // goes through initHwSdk, which appends country and abTest again,
                             // while the gameBrainUrl path reuses the already completed URL.
                             if (hwRequestTimes >= 1) {
-                                initHwSdk(strURl, abTest);
+                                initHwSdk(fallbackUrl, abTest);
                             } else {
                                 requestServerParams(gameBrainUrl);
                             }
                         } else {
                             if (hwRequestTimes >= 2) {
-                                initHwSdk(strURl, abTest);
+                                initHwSdk(fallbackUrl, abTest);
                             } else {
                                 requestServerParams(gameBrainUrl);
                             }
@@ -1424,35 +1424,35 @@ public class HwAdsManager {
      *
      * @param productId           购买选择物品的商品ID
      * @param orderId             订单ID，以GPA开头
-     * @param purchasemoeny       购买的金额
+     * @param purchaseMoney       购买的金额
      * @param purchaseType        购买的途径类型
      * @param purchaseToken       购买凭证
      * @param purchaseAdjustToken 额外的Adjust购买事件token，可为空
      */
-    private void trackPurchaseVerified(String purchaseToken, String productId, int purchaseType, String purchasemoeny, String orderId, String purchaseAdjustToken) {
+    private void trackPurchaseVerified(String purchaseToken, String productId, int purchaseType, String purchaseMoney, String orderId, String purchaseAdjustToken) {
         // orderId must contain "GPA" anywhere in the string. The checks below treat only "" as
-        // empty, and null arguments throw. purchasemoeny must parse as a double for the Firebase
+        // empty, and null arguments throw. purchaseMoney must parse as a double for the Firebase
         // step.
         if (!orderId.contains("GPA")) {
             Log.e("HwAdsMain", "订单ID传的不对，应该是以GPA开头的字符串");
             return;
         }
         // 确认参数
-        if ("".equals(purchaseToken) || "".equals(productId) || "".equals(purchaseType) || "".equals(purchasemoeny) || "".equals(orderId)) {
+        if ("".equals(purchaseToken) || "".equals(productId) || "".equals(purchaseType) || "".equals(purchaseMoney) || "".equals(orderId)) {
             Log.e("HwAdsMain", "请检查传的参数，是否有空的参数传递进来了，除了adjustDifferentPurchaseToken允许为空，其他的参数都不应该是空的");
             return;
         }
-        Log.i("HwAdsMain", "queryPurchases  secondVerify: purchaseToken:" + purchaseToken + "    productId:" + productId + " purchaseType:" + purchaseType + " number:" + purchasemoeny);
-        String buyValue = "productId=" + productId + "&orderId=" + orderId + "&money=" + purchasemoeny + "&purchaseType=" + purchaseType + "&purchaseToken=" + purchaseToken + "&sdkVersion=" + "10.1.2" + "&appVersion=" + getVersionCode();
+        Log.i("HwAdsMain", "queryPurchases  secondVerify: purchaseToken:" + purchaseToken + "    productId:" + productId + " purchaseType:" + purchaseType + " number:" + purchaseMoney);
+        String buyValue = "productId=" + productId + "&orderId=" + orderId + "&money=" + purchaseMoney + "&purchaseType=" + purchaseType + "&purchaseToken=" + purchaseToken + "&sdkVersion=" + "10.1.2" + "&appVersion=" + getVersionCode();
         trackNoVerifyLtv(buyValue);
-        trackPurchaseLtv(purchasemoeny);
+        trackPurchaseLtv(purchaseMoney);
         // The extra Adjust event is sent only for tokens longer than 5 characters. Null or short
         // values skip it.
         if (purchaseAdjustToken != null && purchaseAdjustToken.length() > 5) {
-            trackPurchaseEvent(purchaseAdjustToken, purchasemoeny);
+            trackPurchaseEvent(purchaseAdjustToken, purchaseMoney);
         }
 
-        logFirebasePurchase(productId, orderId, Double.valueOf(purchasemoeny), purchaseType + "");
+        logFirebasePurchase(productId, orderId, Double.valueOf(purchaseMoney), purchaseType + "");
     }
 
     private void showReward() {
@@ -1738,8 +1738,8 @@ public class HwAdsManager {
         }
         // Every call builds a new AdView and clears the loaded flag.
         isAdmobBannerLoaded = false;
-        bannerLayoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        bannerLayoutParams1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        bannerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        bannerLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         Log.i("HwAdsMain", "requestBanner: 111111111111111");
         adMobBannerAdView = new AdView(appContext);
         adMobBannerAdView.setAdUnitId(admobBannerID);
@@ -1958,8 +1958,8 @@ public class HwAdsManager {
         ironSourceBannerLayout.setLayoutParams(layoutParams);
 
         ironSourceBannerLayout.setBackgroundColor(bannerColor);
-        FrameLayout.LayoutParams applovinBannerLayoutParameters = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        applovinBannerLayoutParameters.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // The banner goes into the activity's content root, bottom-aligned and full width. It
         // stays GONE until showIronSourceBanner makes it visible.
         contentView = (ViewGroup) activity.findViewById(android.R.id.content);
@@ -1971,7 +1971,7 @@ public class HwAdsManager {
         activity.runOnUiThread(new Runnable() {
             @Override//根布局
             public void run() {
-                contentView.addView(ironSourceBannerLayout, applovinBannerLayoutParameters);
+                contentView.addView(ironSourceBannerLayout, contentLayoutParams);
             }
         });
         Log.i("HwAdsMain", "loadBanner: banner");
@@ -2101,7 +2101,7 @@ public class HwAdsManager {
     }
 
 
-    private void logFirebasePurchase(String productId, String orderId, Double purchasemoeny, String purchaseType) {
+    private void logFirebasePurchase(String productId, String orderId, Double purchaseMoney, String purchaseType) {
         if ("no".equals(firebaseEnable)) {
             Log.e("HwAdsMain", "这是一条温馨提示，确定不需要把数据传到firebase么？如果需要，请看SDK初始化的API，HwAdsInterface.initSDK的第5个参数，是否支持Firebase");
             return;
@@ -2111,11 +2111,11 @@ public class HwAdsManager {
 
         params.putString(FirebaseAnalytics.Param.ITEM_ID, productId);
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, orderId);
-        params.putDouble(FirebaseAnalytics.Param.PRICE, purchasemoeny);
+        params.putDouble(FirebaseAnalytics.Param.PRICE, purchaseMoney);
         params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
         params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, purchaseType);
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, params);
-        Log.i("HwAdsMain", "postFirebaseEvent: PURCHASE:" + purchasemoeny + " ITEM_ID:" + productId);
+        Log.i("HwAdsMain", "postFirebaseEvent: PURCHASE:" + purchaseMoney + " ITEM_ID:" + productId);
     }
 
     /**

@@ -149,10 +149,10 @@ public class AdsTest extends GameHarness {
     @Test
     public void trackingLabelJoinsThePartsThatArePresent() throws Exception {
         HwAdsInterface.HwFacebookAnalytic("HwAds", "menu", "open");
-        assertEquals("HwAds:menu:open", field(HwAdsManager.getInstance(), "TrackingLabel"));
+        assertEquals("HwAds:menu:open", field(HwAdsManager.getInstance(), "trackingLabel"));
         HwAdsInterface.HwFacebookAnalytic("HwAds", "menu", " ");
-        assertEquals("HwAds:menu", field(HwAdsManager.getInstance(), "TrackingLabel"));
+        assertEquals("HwAds:menu", field(HwAdsManager.getInstance(), "trackingLabel"));
         HwAdsInterface.HwFacebookAnalytic("HwAds", "", "open");
-        assertEquals("HwAds", field(HwAdsManager.getInstance(), "TrackingLabel"));
+        assertEquals("HwAds", field(HwAdsManager.getInstance(), "trackingLabel"));
     }
 }

@@ -19,7 +19,7 @@ public class RewardCallbackTest extends GameHarness {
     public void rewardCallbacksComeAtMostOnceInThreeSecondsAndARewardAfterTheCloseStillCompletes() throws Exception {
         openGameOnce();
         HwAdsInterface.showReward("bonus");
-        assertEquals("HwAds:RewardShowSuccess:bonus", field(HwAdsManager.getInstance(), "TrackingLabel"));
+        assertEquals("HwAds:RewardShowSuccess:bonus", field(HwAdsManager.getInstance(), "trackingLabel"));
         HwAdsInterface.showReward("bonus");
         assertEquals(1, count("ExampleGame", "onRewardedVideoCompleted"));
         assertEquals(1, count("ExampleGame", "onRewardedVideoClosed"));
