@@ -145,17 +145,13 @@ public class HwAdsInterface {
 	 * logged and swallowed, so the initSDK overloads never throw from here.
 	 */
 	public static void printFacebookHashCode(Context mContext){
-		PackageInfo info = null;
-		int count = 0;
 		try {
-			info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(),
+			PackageInfo info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(),
 					PackageManager.GET_SIGNATURES);
 			for (Signature sig : info.signatures) {
-				count++;
-				MessageDigest md = null;
 				// "SHA" resolves to SHA-1. Its 20-byte digest encodes to 28 Base64 characters, and
 				// DEFAULT appends a newline.
-				md = MessageDigest.getInstance("SHA");
+				MessageDigest md = MessageDigest.getInstance("SHA");
 				final byte[] digest = md.digest(sig.toByteArray());
 				String keyHash = Base64.encodeToString(digest,Base64.DEFAULT);
 				Log.i("facebook HashCode: ", keyHash);

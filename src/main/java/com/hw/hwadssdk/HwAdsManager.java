@@ -496,7 +496,7 @@ public class HwAdsManager {
         } else {
             Log.i("HwAdsMain", "isBannerLoaded: " + isBannerLoaded);
             if (!isBannerLoaded) {
-                HwAdsManager.getInstance().trackAdShowAndFail("ADJUST_BANNER_NOT_LOADED_TOKEN");
+                trackAdShowAndFail("ADJUST_BANNER_NOT_LOADED_TOKEN");
             }
             return isBannerLoaded;
         }
@@ -827,7 +827,7 @@ public class HwAdsManager {
         // Example: message "timeout" with code "4001" gives "10.1.2_timeout_4001", and empty
         // strings give "10.1.2_error_errorCode". Both strings must be non-null.
         AdjustEvent serviceError = new AdjustEvent(hwServiceErrorToken);
-        String value = "10.1.2";
+        String value = HwAdsInterface.SDKVersion;
         if (!serviceErrorMessage.isEmpty()) {
             value = value + "_" + serviceErrorMessage;
         } else {
@@ -855,7 +855,7 @@ public class HwAdsManager {
         if ("1".equals(isAdjustPurchase)) {
             AdjustEvent purchase = new AdjustEvent(hwPurchaseToken);
             purchase.addCallbackParameter("HWPurchase", purchaseMoney);
-            purchase.setRevenue(Double.valueOf(purchaseMoney.toString()), "USD");
+            purchase.setRevenue(Double.valueOf(purchaseMoney), "USD");
             Adjust.trackEvent(purchase);
         }
     }
@@ -867,8 +867,7 @@ public class HwAdsManager {
     }
 
     public long getTimeStamp() {
-        long time = System.currentTimeMillis();
-        return time;
+        return System.currentTimeMillis();
     }
 
     //生产一个随机的字符串
@@ -936,7 +935,7 @@ public class HwAdsManager {
             IronSource.setUserId(Adjust.getAdid());
         }
         AdjustEvent ltvEvent = new AdjustEvent(hwImportantToken);
-        String adSdkVersion = "&sdkVersion=" + "10.1.2";
+        String adSdkVersion = "&sdkVersion=" + HwAdsInterface.SDKVersion;
         String adVersionCode = "&appVersionCode=" + getVersionCode();
         String adVersionName = "&appVersionName=" + getVersionName();
         String adAbTestName = "&abTest=" + ltvAbTest;
@@ -1122,10 +1121,8 @@ public class HwAdsManager {
 
 
     private final String getCountryCode(Context context) {
-        String str = "";
         Locale locale = context.getResources().getConfiguration().locale;
-        str = locale.getCountry();
-        return str;
+        return locale.getCountry();
     }
 
 
@@ -1220,7 +1217,7 @@ public class HwAdsManager {
             }
             bufferedReader.close();
             inputStreamReader.close();
-            String data = new String(result.toString());
+            String data = result.toString();
             JSONObject jsonObject = new JSONObject(data);
             String gbId = jsonObject.getString("gb_id");
             Log.i("HwAdsMain", "hw-services文件的GBID" + gbId);
@@ -1443,7 +1440,7 @@ public class HwAdsManager {
             return;
         }
         Log.i("HwAdsMain", "queryPurchases  secondVerify: purchaseToken:" + purchaseToken + "    productId:" + productId + " purchaseType:" + purchaseType + " number:" + purchaseMoney);
-        String buyValue = "productId=" + productId + "&orderId=" + orderId + "&money=" + purchaseMoney + "&purchaseType=" + purchaseType + "&purchaseToken=" + purchaseToken + "&sdkVersion=" + "10.1.2" + "&appVersion=" + getVersionCode();
+        String buyValue = "productId=" + productId + "&orderId=" + orderId + "&money=" + purchaseMoney + "&purchaseType=" + purchaseType + "&purchaseToken=" + purchaseToken + "&sdkVersion=" + HwAdsInterface.SDKVersion + "&appVersion=" + getVersionCode();
         trackNoVerifyLtv(buyValue);
         trackPurchaseLtv(purchaseMoney);
         // The extra Adjust event is sent only for tokens longer than 5 characters. Null or short
@@ -1962,7 +1959,7 @@ public class HwAdsManager {
         contentLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // The banner goes into the activity's content root, bottom-aligned and full width. It
         // stays GONE until showIronSourceBanner makes it visible.
-        contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        contentView = activity.findViewById(android.R.id.content);
         // A View can have only one parent, so it is detached before being added again.
         if (ironSourceBannerLayout.getParent() != null) {
             Log.i("HwAdsMain", "loadBanner: first remove before add ");
@@ -2072,12 +2069,10 @@ public class HwAdsManager {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.AD_PLATFORM, "ironSource");
         params.putString(FirebaseAnalytics.Param.AD_SOURCE, impressionData.getAdNetwork());
-        String revenueName;
         params.putString(FirebaseAnalytics.Param.AD_FORMAT, impressionData.getAdUnit());
         params.putString(FirebaseAnalytics.Param.AD_UNIT_NAME, impressionData.getInstanceName());
-        params.putString("currency", "USD");
-        revenueName = "value";
-        params.putDouble(revenueName, impressionData.getRevenue());
+        params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
+        params.putDouble("value", impressionData.getRevenue());
         // The same bundle is logged under a custom event name and as the standard ad_impression
         // event.
         firebaseAnalytics.logEvent("Ad_Impression_Revenue1", params);
@@ -2093,7 +2088,7 @@ public class HwAdsManager {
         Bundle params = new Bundle();
 
         params.putDouble("value", adValue.getValueMicros() / 1000000.0);
-        params.putString("currency", "USD");
+        params.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
         params.putString("precisionType", adValue.getPrecisionType() + "");
         params.putString("adNetwork", valueNameAd);
         firebaseAnalytics.logEvent("Ad_Impression_Revenue1", params);
